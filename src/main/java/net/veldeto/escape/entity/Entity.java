@@ -39,9 +39,8 @@ public class Entity {
 			if (inWall(nx, ny))
 				return true;
 		}
-		// This tile does not set atLeastone, so a solid tile here alone never triggers the corner
-		// test.
 		if (game.map.getTile(nx - 1, ny).isSolid(nx - 1, ny, m)) {
+			atLeastone = true;
 			if (inWall(nx - 1, ny))
 				return true;
 		}

@@ -63,9 +63,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         float scale = INV_HEIGHT-2*border;
         // icons are laid out from the right edge towards the left
         for(int i = 0;i<game.player.inv.size();i++) {
-            // Each icon steps left by one slot (scale plus border), starting half a slot in from
-            // the right edge.
-            SVGLoader.drawSVG(getWidth()-(border+scale)*i-border-.5f*scale, getHeight()-0.5f*INV_HEIGHT, scale, 0.0, game.player.inv.get(i).getIcon(), canvas);
+            // Each icon steps left by one slot (INV_HEIGHT), starting half a slot in from the
+            // right edge.
+            SVGLoader.drawSVG(getWidth()-INV_HEIGHT*i-border-.5f*scale, getHeight()-0.5f*INV_HEIGHT, scale, 0.0, game.player.inv.get(i).getIcon(), canvas);
         }
     }
 
