@@ -82,6 +82,8 @@ public class GameActivity extends Activity implements Runnable {
      * Ticks left before nextLvl is loaded; while above zero no entity ticks.
      */
     public float changeLevelDelay;
+    /** The game loop's thread while the activity is resumed, else null */
+    private volatile Thread thread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,18 +109,33 @@ public class GameActivity extends Activity implements Runnable {
 	soundsLoaded = new HashMap<Integer, Integer>();
 	setContentView(view);
 	loadSounds();
-	// The game loop gets its own thread and never ends; it does not stop on pause.
-	new Thread(this).start();
     }
 
     @Override
     protected void onResume() {
 	super.onResume();
+	// The game loop gets its own thread, from each resume until the next pause.
+	thread = new Thread(this);
+	thread.start();
     }
 
     @Override
     protected void onPause() {
 	super.onPause();
+	// The loop ends once thread is no longer its own; waiting for it keeps two loops from ever
+	// ticking at once.
+	Thread t = thread;
+	thread = null;
+	try {
+	    t.join();
+	} catch (InterruptedException e) {
+	}
+    }
+
+    @Override
+    protected void onDestroy() {
+	super.onDestroy();
+	soundPool.release();
     }
 
     private void loadLvl(int level) {
@@ -182,52 +199,56 @@ public class GameActivity extends Activity implements Runnable {
 
     @Override
     public boolean onTouchEvent(android.view.MotionEvent event) {
-	// A bottom strip 100 px high is the inventory bar; slots are 100 px wide, counted from the
-	// right edge, so x = width - 50 gives slot 0.
-	if (event.getY() > view.getHeight() - 100) {
-	    int slot = (int) Math.floor((view.getWidth() - event.getX()) / 100);
-	    if (player.inv.size() > slot)
-		player.wep = player.inv.get(slot);
-	} else {
-	    // Touch position relative to screen centre, in pixels.
-	    Vec2 ptpos = new Vec2(event.getX(), event.getY()).subst(
-		    view.getWidth() / 2, view.getHeight() / 2);
-	    lastTouchDir = ptpos.copy().normalize();
-	    switch (event.getActionMasked()) {
-	    case MotionEvent.ACTION_DOWN:
-		startTouch = System.currentTimeMillis();
-		break;
-	    case MotionEvent.ACTION_UP: {
-		// ACTION_UP zeroes the direction after the copy, so lifting the finger clears the stored
-		// drag direction.
-		lastTouchDir.setNul();
-		// A press shorter than SHOOT_TOUCH_MAX_DELAY (150 ms) counts as a tap and fires; a longer
-		// hold steers movement.
-		if (System.currentTimeMillis() - startTouch < SHOOT_TOUCH_MAX_DELAY) {
-		    // shoot
-		    // vec2 from player to pointer
-		    ptpos.subst(player.pos).add(player.getAbsoluteWeaponPos());
-		    player.planShoot((float) Math.toDegrees(Math.atan2(ptpos.y,
-			    ptpos.x)));
+	// Runs under the entities lock, as the game thread ticks, so the player is never read half
+	// written or replaced mid-touch.
+	synchronized (entities) {
+	    // A bottom strip 100 px high is the inventory bar; slots are 100 px wide, counted from the
+	    // right edge, so x = width - 50 gives slot 0.
+	    if (event.getY() > view.getHeight() - 100) {
+		int slot = (int) Math.floor((view.getWidth() - event.getX()) / 100);
+		if (player.inv.size() > slot)
+		    player.wep = player.inv.get(slot);
+	    } else {
+		// Touch position relative to screen centre, in pixels.
+		Vec2 ptpos = new Vec2(event.getX(), event.getY()).subst(
+			view.getWidth() / 2, view.getHeight() / 2);
+		lastTouchDir = ptpos.copy().normalize();
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+		    startTouch = System.currentTimeMillis();
+		    break;
+		case MotionEvent.ACTION_UP: {
+		    // ACTION_UP zeroes the direction after the copy, so lifting the finger clears the stored
+		    // drag direction.
+		    lastTouchDir.setNul();
+		    // A press shorter than SHOOT_TOUCH_MAX_DELAY (150 ms) counts as a tap and fires; a longer
+		    // hold steers movement.
+		    if (System.currentTimeMillis() - startTouch < SHOOT_TOUCH_MAX_DELAY) {
+			// shoot
+			// vec2 from player to pointer
+			ptpos.subst(player.pos).add(player.getAbsoluteWeaponPos());
+			player.planShoot((float) Math.toDegrees(Math.atan2(ptpos.y,
+				ptpos.x)));
+		    }
 		}
+		}
+		// Runs for every event type, so a hold past 150 ms keeps setting the motion direction on
+		// each move.
+		if (System.currentTimeMillis() - startTouch > SHOOT_TOUCH_MAX_DELAY)
+		    player.motionDir.set(ptpos);
 	    }
-	    }
-	    // Runs for every event type, so a hold past 150 ms keeps setting the motion direction on
-	    // each move.
-	    if (System.currentTimeMillis() - startTouch > SHOOT_TOUCH_MAX_DELAY)
-		player.motionDir.set(ptpos);
 	}
 	return super.onTouchEvent(event);
     }
 
     /**
-     * Game thread, runned 50 times per second
+     * Game thread, runned 50 times per second until the activity pauses
      * */
     @Override
     public void run() {
 	// Fixed step loop: with 20 ms frames a 30 ms frame gives sleepTime -10 and dt = 1 + 10/20 =
 	// 1.5.
-	while (true) {
+	while (thread == Thread.currentThread()) {
 	    // Compute at what time the refresh occured
 	    long beginTime = System.currentTimeMillis();
 	    // Compute game logic

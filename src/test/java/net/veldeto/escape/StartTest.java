@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the game as Android starts it: `mvn -B test -Dtest=StartTest`. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,5 +27,18 @@ public class StartTest {
         assertEquals(2, Play.all(game, Guard.class).size());
         assertEquals(7, game.soundsLoaded.size());
         assertTrue("tps " + game.tps, game.tps > 0);
+    }
+
+    @Test
+    public void gameThreadStopsWhilePausedAndTicksAgainOnResume() {
+        ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = c.get();
+        Play.waitFor(game, "a tick", () -> game.tickCT > 0);
+        int ticks = c.pause().get().tickCT;
+        Play.sleep(300);
+        assertEquals(ticks, game.tickCT);
+        c.resume();
+        Play.waitFor(game, "a tick after resuming", () -> game.tickCT != ticks);
+        c.pause().stop().destroy();
     }
 }

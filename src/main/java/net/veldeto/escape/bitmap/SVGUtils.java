@@ -29,7 +29,8 @@ public class SVGUtils {
 	bitmap.setDensity(Bitmap.DENSITY_NONE);
 	Canvas canvas = new Canvas(bitmap);
 
-	canvas.drawPicture(source.getPicture(), bounds);
+	// The picture fills the whole bitmap, whatever corner the bounds start at.
+	canvas.drawPicture(source.getPicture(), new RectF(0, 0, bounds.width(), bounds.height()));
 	return bitmap;
     }
 }

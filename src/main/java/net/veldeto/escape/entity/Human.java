@@ -95,10 +95,12 @@ public abstract class Human extends Entity {
 					// angle; moving along +x gives r = PI/2.
 					float r = (float) (Math.atan2(motion.y, motion.x) + Math.PI / 2);
 					// The difference is wrapped into (-PI, PI] so the entity turns the short way
-					// round.
+					// round; rot is set to the same angle within PI of r, so the clamp below
+					// compares like with like.
 					float diff = this.rot - r;
 					while(diff > Math.PI) diff -= Math.PI*2;
 					while(diff <= -Math.PI) diff += Math.PI*2;
+					this.rot = r + diff;
 					if(diff > 0) {
 						this.rot -= this.rotateSpeed * game.dt;
 						// Clamping to r stops the turn from overshooting; the exact equality below
@@ -204,6 +206,8 @@ public abstract class Human extends Entity {
 		float diff = this.rot - r;
 		while(diff > Math.PI) diff -= Math.PI*2;
 		while(diff <= -Math.PI) diff += Math.PI*2;
+		// The same angle within PI of r, as in walking
+		this.rot = r + diff;
 		if(diff > 0) {
 			this.rot -= this.rotateSpeed * game.dt;
 			if(this.rot < r)

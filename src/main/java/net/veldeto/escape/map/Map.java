@@ -31,8 +31,12 @@ public class Map {
 		byte buff[] = new byte[map.w*map.h*4];
 
 		// skip the 54-byte BMP header, then read the pixel data
-		in.read(buff, 0, 54);
-		in.read(buff, 0, map.w*map.h*4);
+		try {
+			in.read(buff, 0, 54);
+			in.read(buff, 0, map.w*map.h*4);
+		} finally {
+			in.close();
+		}
 
 		//convert to ARGB with alpha at MSB
 		int pixels[] = new int[(map.w*map.h)];
