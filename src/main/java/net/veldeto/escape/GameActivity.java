@@ -31,7 +31,7 @@ import net.veldeto.math.Vec2;
  */
 public class GameActivity extends Activity implements Runnable {
     /**
-     * Never assigned or used in the code shown.
+     * Never assigned or used.
      */
     public Timer timer;
     /** The game view */
@@ -198,7 +198,7 @@ public class GameActivity extends Activity implements Runnable {
     }
 
     @Override
-    public boolean onTouchEvent(android.view.MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
 	// Runs under the entities lock, as the game thread ticks, so the player is never read half
 	// written or replaced mid-touch.
 	synchronized (entities) {

@@ -90,7 +90,7 @@ public abstract class Human extends Entity {
 				if (!this.motionDir.isNul()) {
 					// Motion is scaled by speed and frame time, so its length is speed*dt; with
 					// speed 0.04 and dt 1 the entity moves 0.04 units.
-					Vec2 motion = this.motionDir.copy().normalize().mul((double) this.speed).mul((double) game.dt);
+					Vec2 motion = this.motionDir.copy().normalize().mul(this.speed).mul(game.dt);
 					// The sprite faces up at rot 0, so a quarter turn is added to the motion
 					// angle; moving along +x gives r = PI/2.
 					float r = (float) (Math.atan2(motion.y, motion.x) + Math.PI / 2);
@@ -169,7 +169,7 @@ public abstract class Human extends Entity {
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 		canvas.save();
-		canvas.translate((float)this.pos.x, (float)this.pos.y);
+		canvas.translate(this.pos.x, this.pos.y);
 		canvas.rotate((float)Math.toDegrees(this.rot));
 		SVGLoader.drawSVG(-0.2f,Math.cos(this.walkAnimation) * 0.1 -0.15, 0.2f, 0, this.getFoot(), canvas);
 		canvas.save();
@@ -351,8 +351,8 @@ public abstract class Human extends Entity {
 		else {
 			// k is the ray parameter where it crosses vertical line x; -1 means no crossing within
 			// [sy, ey].
-			k = (float)(x - pos.x) / dir.x;// k/ (x - pos.x) = 1 / dir.x;
-			float y = dir.y * k + (float)pos.y;
+			k = (x - pos.x) / dir.x;// k/ (x - pos.x) = 1 / dir.x;
+			float y = dir.y * k + pos.y;
 			if(!(y >= sy && y <= ey)) {
 				k = -1;
 			}
@@ -365,8 +365,8 @@ public abstract class Human extends Entity {
 		if(dir.y == 0)//The direction is an horizontal vector
 			k = -1;
 		else {
-			k = (float)(y - pos.y) / dir.y;// k/ (y - pos.y) = 1 / dir.y;
-			float x = dir.x * k + (float)pos.x;
+			k = (y - pos.y) / dir.y;// k/ (y - pos.y) = 1 / dir.y;
+			float x = dir.x * k + pos.x;
 			if(!(x >= sx && x <= ex)) {
 				k = -1;
 			}

@@ -43,7 +43,6 @@ public class Map {
 		// Bytes are packed little-endian, so byte 3 lands in the top 8 bits, where the loop below
 		// reads it as meta.
 		for (int i = 0; i < pixels.length; i++) {
-			int i1 = (i%map.w)+(map.h-((i/map.w))-1);
 			pixels[i] =  (buff[(i*4) + 0] & (0xff)) |
 					(buff[(i*4) + 1] & (0xff)) << 8 |
 					(buff[(i*4) + 2] & (0xff)) << 16 |
