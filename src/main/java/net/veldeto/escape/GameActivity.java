@@ -204,8 +204,8 @@ public class GameActivity extends Activity implements Runnable {
 	synchronized (entities) {
 	    // A bottom strip 100 px high is the inventory bar; slots are 100 px wide, counted from the
 	    // right edge, so x = width - 50 gives slot 0.
-	    if (event.getY() > view.getHeight() - 100) {
-		int slot = (int) Math.floor((view.getWidth() - event.getX()) / 100);
+	    if (event.getY() > view.getHeight() - GameView.INV_HEIGHT) {
+		int slot = (int) Math.floor((view.getWidth() - event.getX()) / GameView.INV_HEIGHT);
 		if (player.inv.size() > slot)
 		    player.wep = player.inv.get(slot);
 	    } else {

@@ -2,6 +2,7 @@ package net.veldeto.escape.entity;
 
 import android.graphics.Canvas;
 
+import net.veldeto.escape.GameActivity;
 import net.veldeto.escape.R;
 import net.veldeto.escape.tile.Tile;
 
@@ -28,7 +29,7 @@ public class Player extends Human {
 			super.tick();
 			// A touch held over 150 ms steers the player; shorter touches leave the motion
 			// unchanged.
-			if(((System.currentTimeMillis() - game.startTouch) > 150) && game.lastTouchDir != null) {
+			if(((System.currentTimeMillis() - game.startTouch) > GameActivity.SHOOT_TOUCH_MAX_DELAY) && game.lastTouchDir != null) {
 				this.motionDir.set(game.lastTouchDir);
 			}
 			int x = (int)Math.floor(this.pos.x);
